@@ -7,7 +7,6 @@ import com.elretra.rtseproto.util.URLToolsMock;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;

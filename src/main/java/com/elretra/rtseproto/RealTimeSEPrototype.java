@@ -80,7 +80,7 @@ public class RealTimeSEPrototype
 		// The empty check is on tweets, not URLs, so tweets without links still print "0 results
 		// found!".
 		if (searchResults.size() == 0) {
-			System.out.println("No results found for the query "+inputQuery+"");
+			System.out.println("No results found for the query "+inputQuery);
 			return ;
 		}
 
